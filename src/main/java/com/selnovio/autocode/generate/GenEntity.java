@@ -215,7 +215,7 @@ public class GenEntity {
             //表名作为Entity
             String entityName = StringUtil.removeSep(table.getTableCode());
             String tableCode = table.getTableCode().toLowerCase();
-            String tableUser = table.getTableUser();
+            String tableUser = table.getTableUser().getCode().toLowerCase();
 
             String packageName = packageNameHead + ".persistence";
             genPersistenceClassHead(entityBuffer, entityName, packageName);
