@@ -14,6 +14,7 @@ import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -341,11 +342,11 @@ public class GenFrame {
 			//持久层生成完整路径精确到各个工程
 			String persistenceFilePath ="" ;
 			//xml文件路径精确到各个工程
-			if(!xmlPath.endsWith("\\")){
-				xmlPath += "\\";
+			if(!xmlPath.endsWith(File.separator)){
+				xmlPath += File.separator;
 			}
-			if(!entityPath.endsWith("\\")){
-				entityPath +="\\";
+			if(!entityPath.endsWith(File.separator)){
+				entityPath +=File.separator;
 			}
 			
 			Table[] tabs =null;
@@ -400,9 +401,9 @@ public class GenFrame {
 			}
 			
 			// Entity, key and persistence classes go into fixed subfolders of the entity path.
-			entityFilePath = entityPath+"entity\\";
-			keyFilePath = entityPath+"key\\";
-			persistenceFilePath = entityPath+"persistence\\";
+			entityFilePath = entityPath+"entity"+File.separator;
+			keyFilePath = entityPath+"key"+File.separator;
+			persistenceFilePath = entityPath+"persistence"+File.separator;
 			String xmlFilePath = xmlPath;
 			//实体类的生成
 			GenEntity genEntity = new GenEntity(entityFilePath, keyFilePath,

@@ -220,8 +220,8 @@ public class GenEntity {
             String packageName = packageNameHead + ".persistence";
             genPersistenceClassHead(entityBuffer, entityName, packageName);
 
-            // The interface is closed right after its header, so the generated Dao declares no
-            // methods of its own.
+            // Dao接口方法,与MyBatis映射文件的语句id一一对应
+            genCacheFromEntity(entityName, entityBuffer);
             entityBuffer.append("}");
             FileCreate.createFile(persistenceFilePath, entityName + "Dao", entityBuffer.toString(), ".java");
         }

@@ -380,8 +380,8 @@ public class GenMyBatisXml {
 			, String comment, Column[] columns) {
 		//按批量实体新增orcl方法和mysql不同 步骤一样
 		if (jdbcType_ORACLE.equals(jdbcType)) {
-			// The two databases need different batch syntax, so this branch decides both the
-			// statement id and its shape.
+			// The two databases need different batch syntax, so this branch decides the
+			// statement's shape.
 			genBatchInsertFromEntityOracle(xmlBuffer, tableUser, tableName, entityName, comment, columns);
 		}else {
 			genBatchInsertFromEntityMysql(xmlBuffer, tableUser, tableName, entityName, comment, columns);
@@ -392,10 +392,8 @@ public class GenMyBatisXml {
 			, String comment, Column[] columns) {
 		xmlBuffer.append("\t<!--").append(comment).append(tableName)
 		.append(" 按批量实体新增记录oracle-->").append("\r\n");
-		// The Oracle batch id embeds the owner and table, for example ins_scott_user_info_batch.
-		// It is not insEntityBatch as in MySQL, so the Dao method name depends on the database
-		// type.
-		xmlBuffer.append("\t<insert id=\"ins_").append(tableUser).append("_").append(tableName).append("_batch\" ");
+		// 与MySQL及Dao方法同名
+		xmlBuffer.append("\t<insert id=\"insEntityBatch\" ");
 		//参数实体bean有得包名属性
 		xmlBuffer.append("parameterType=\"" + packageNameHead + ".entity." + entityName + "Entity\">").append("\r\n"); // 参数实体bean有得包名属性
 		// The inserts are wrapped in an anonymous PL/SQL block so that the whole list runs as one

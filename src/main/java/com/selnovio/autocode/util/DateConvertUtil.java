@@ -165,7 +165,7 @@ public class DateConvertUtil {
             }else if(lowCaseDataType.equals("timestamp")) //时间戳
             {
                 jdbcType = "TIMESTAMP";
-            }else if(lowCaseDataType.equals("integer") || lowCaseDataType.equals("long")) //整型
+            }else if(lowCaseDataType.equals("integer")) //整型
             {
                 jdbcType = "INTEGER";
             }else if(lowCaseDataType.equals("char")) //字符
