@@ -29,7 +29,7 @@ public class FileCreate {
 		if(file.exists()){
 			file.delete();
 		}
-		if(!fileparent.exists()){
+		if(fileparent != null && !fileparent.exists()){
 			fileparent.mkdirs();	
 		}
 		
@@ -37,10 +37,10 @@ public class FileCreate {
 			file.createNewFile();
 			writeIntoFile(file, content);
 		} catch (IOException e) {
-			e.printStackTrace();
+			// 创建失败交给调用方,不报成功
+			throw new RuntimeException("文件创建失败:" + filePath, e);
 		}
 		
-		// The result is true on every path, including after an IOException was caught above.
 		return true;
 	}
 	
@@ -60,7 +60,7 @@ public class FileCreate {
 			printWriter.write(content.toCharArray());
 			printWriter.flush();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException("文件写入失败:" + file.getPath(), e);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} finally {

@@ -20,7 +20,7 @@ import java.util.Map;
 public class GenEntity {
 
     //包名称前缀
-    private static String packageNameHead;
+    private String packageNameHead;
     private String entityFilePath;
     private String keyFilePath;
     private String persistenceFilePath;
@@ -38,15 +38,14 @@ public class GenEntity {
 
 
     /**
-     * packageNameHead is static, so every GenEntity shares it. The last constructor call sets the
-     * package prefix for all later generation, including on instances built earlier.
+     * 路径、batis类型、包名头部与数据库类型
      */
     public GenEntity(String entityFilePath, String keyFilePath, String persistenceFilePath, String dataType, String packageNameHead, String jdbcType) {
         this.entityFilePath = entityFilePath;
         this.keyFilePath = keyFilePath;
         this.persistenceFilePath = persistenceFilePath;
         this.dataType = dataType;
-        GenEntity.packageNameHead = packageNameHead;
+        this.packageNameHead = packageNameHead;
         this.jdbcType = jdbcType;
     }
 
@@ -429,8 +428,11 @@ public class GenEntity {
      * from the same property name.
      */
     private void genGetMethod(StringBuffer entityBuffer, String entityProType, String entityProName, String comment) {
-        entityBuffer.append("\t/**").append(comment).append("\t**/");
-        entityBuffer.append("\r\n");
+        // 无注释时不写注释行
+        if (comment != null) {
+            entityBuffer.append("\t/**").append(comment).append("\t**/");
+            entityBuffer.append("\r\n");
+        }
         entityBuffer.append("\t").append("public ");
         entityBuffer.append(entityProType).append(" ");
         entityBuffer.append("get").append(StringUtil.fomatEntityProName(entityProName, true)).append("()")
@@ -445,8 +447,10 @@ public class GenEntity {
      * Writes a setter whose parameter has the same name as the field it assigns.
      */
     private void genSetMethod(StringBuffer entityBuffer, String entityProType, String entityProName, String comment) {
-        entityBuffer.append("\t/**").append(comment).append("\t**/");
-        entityBuffer.append("\r\n");
+        if (comment != null) {
+            entityBuffer.append("\t/**").append(comment).append("\t**/");
+            entityBuffer.append("\r\n");
+        }
         entityBuffer.append("\t").append("public void ");
         entityBuffer.append("set").append(StringUtil.fomatEntityProName(entityProName, true));
         entityBuffer.append("(").append(entityProType).append(" ").append(StringUtil.fomatEntityProName(entityProName, false)).append(")").

@@ -25,7 +25,7 @@ public class GenIBatisXml {
 	/**
 	 * 包名及父包名
 	 */
-	private static String packageNameHead ;
+	private String packageNameHead ;
 	
 	/**
 	 * xml文件路径
@@ -55,8 +55,7 @@ public class GenIBatisXml {
 	 */
 	public GenIBatisXml(String xmlFilePath, String packageNameHead, String jdbcType) {
 		this.xmlFilePath = xmlFilePath;
-		// packageNameHead is static, so building another instance changes it for every instance.
-		GenIBatisXml.packageNameHead = packageNameHead;
+		this.packageNameHead = packageNameHead;
 		this.jdbcType = jdbcType;
 	}
 	
@@ -463,8 +462,9 @@ public class GenIBatisXml {
 						return value.equals(columnName);
 					}
 				});
-				keyCount++;
-				if(existIndex == -1){
+				// 主键列已在set开头赋值,跳过
+				if(existIndex != -1){
+					keyCount++;
 					continue;
 				}
 			}

@@ -34,7 +34,7 @@ public class GenMyBatisXml {
 	/**
 	 * 生成的实体bean所处包
 	 */
-	private static String packageNameHead;
+	private String packageNameHead;
 	
 	/**
 	 * 生成的数据库类型
@@ -47,9 +47,7 @@ public class GenMyBatisXml {
 	 */
 	public GenMyBatisXml(String xmlFilePath, String packageNameHead, String jdbcType) {
 		this.xmlFilePath = xmlFilePath;
-		// packageNameHead is static, so all instances share it. The most recently constructed
-		// generator sets the packages written by every instance.
-		GenMyBatisXml.packageNameHead = packageNameHead;
+		this.packageNameHead = packageNameHead;
 		this.jdbcType = jdbcType;
 	}
 
@@ -269,10 +267,10 @@ public class GenMyBatisXml {
 		xmlBuffer.append("\t<where>").append("\r\n");
 		for (Column column : columns) { // entity的属性组织where后面的sql
 			String columnName = column.getCode().toLowerCase();
-			// OGNL treats a numeric 0 as equal to '', so a property holding 0 adds no condition
-			// here.
+			String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+			// 只有字符串再比较空串: OGNL中数字0等于'',日期与''比较会抛异常
 			xmlBuffer.append("\t\t<if test=\"").append(StringUtil.fomatEntityProName(columnName, false)).append(" != null ")
-			.append("and ").append(StringUtil.fomatEntityProName(columnName, false)).append("!= \'\' \">");
+			.append("String".equals(entityProType) ? "and " + StringUtil.fomatEntityProName(columnName, false) + "!= \'\' " : "").append("\">");
 			xmlBuffer.append("<![CDATA[").append(" and ").append(columnName).append("=").append("#{" + StringUtil.fomatEntityProName(columnName, false) + "}]]>");
 			xmlBuffer.append("</if>").append("\r\n");
 		}
@@ -587,7 +585,7 @@ public class GenMyBatisXml {
 			// null and x != '') or x == 0.
 			if(!"Integer".equals(entityProType) && !"Double".equals(entityProType)) {
 				xmlBuffer.append("\t\t <if test=\"").append(StringUtil.fomatEntityProName(columnName, false)).append(" != null ")
-				.append("and ").append(StringUtil.fomatEntityProName(columnName, false)).append(" != \'\' \">");
+				.append("String".equals(entityProType) ? "and " + StringUtil.fomatEntityProName(columnName, false) + " != \'\' " : "").append("\">");
 			}else {
 				xmlBuffer.append("\t\t <if test=\"").append(StringUtil.fomatEntityProName(columnName, false)).append(" != null ")
 				.append("and ").append(StringUtil.fomatEntityProName(columnName, false)).append(" != \'\' ")
@@ -656,7 +654,7 @@ public class GenMyBatisXml {
 			// properties.
 			if(!"Integer".equals(entityProType) && !"Double".equals(entityProType)) {
 				xmlBuffer.append("\t\t <if test=\"").append("item." + StringUtil.fomatEntityProName(columnName, false)).append(" != null ")
-				.append("and item.").append(StringUtil.fomatEntityProName(columnName, false)).append(" != \'\' \">");
+				.append("String".equals(entityProType) ? "and item." + StringUtil.fomatEntityProName(columnName, false) + " != \'\' " : "").append("\">");
 			}else {
 				xmlBuffer.append("\t\t <if test=\"").append("item." + StringUtil.fomatEntityProName(columnName, false)).append(" != null ")
 				.append("and item.").append(StringUtil.fomatEntityProName(columnName, false)).append(" != \'\' ")

@@ -63,7 +63,7 @@ public class DateConvertUtil {
             }else if(lowCaseDataType.equals("binary_double") || lowCaseDataType.equals("number") || lowCaseDataType.equals("decimal")|| lowCaseDataType.equals("double")){
                 javaDataType = "Double";
             }else if(lowCaseDataType.equals("binary_float")||lowCaseDataType.equals("float")){
-                javaDataType = "float";
+                javaDataType = "Float";
             }else if(lowCaseDataType.equals("blob")||lowCaseDataType.equals("raw")){
                 javaDataType = "byte[]";
             }else if(lowCaseDataType.equals("date")){

@@ -13,13 +13,13 @@ public class PropertiesUtil {
 
     /**
      * Reads conf/gen.properties relative to the working directory as UTF-8 and returns every entry
-     * as a plain map. Any read or parse failure becomes a RuntimeException.
+     * as a plain map. Any read or parse failure becomes a RuntimeException. The file is closed
+     * either way.
      */
     public static Map<String, String> readProp() {
         Properties prop = new Properties();
         Map<String, String> proMap = Maps.newHashMap();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream("conf/gen.properties"), "utf-8"));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream("conf/gen.properties"), "utf-8"))) {
             prop.load(bufferedReader);
             //获取所有属性名
             Enumeration en = prop.propertyNames();

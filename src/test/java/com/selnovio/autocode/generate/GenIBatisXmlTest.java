@@ -29,7 +29,9 @@ public class GenIBatisXmlTest {
         assertTrue(xml.contains("<sqlMap namespace=\"acct_acct_detail\">"));
         assertTrue(xml.contains("parameterClass=\"com.selnovio.key.AcctDetailKey\""));
         assertTrue(xml.contains("\t\twhere \r\n\t\t\tacct_no = #acctNo#\r\n\t\t\tand seq_no = #seqNo#\r\n"));
-        assertTrue(xml.contains("update acct.acct_detail set acct_no = acct_no,seq_no = seq_no ]]>"));
+        assertTrue(xml.contains("update acct.acct_detail set acct_no = acct_no,seq_no = seq_no ]]>\r\n"
+                + "\t<isNotEmpty prepend=\" , \" property=\"amount\"><![CDATA[amount=#amount#]]></isNotEmpty>\r\n"
+                + "\t<![CDATA[ where "));
         assertEquals(Arrays.asList("get_acct_acct_detail_key_lock", "get_acct_acct_detail_key", "get_acct_acct_detail_key_hashmap",
                 "get_acct_acct_detail_lock", "get_acct_acct_detail", "get_acct_acct_detail_hashmap",
                 "ins_acct_acct_detail", "upd_acct_acct_detail", "del_acct_acct_detail_key"), statementIds(sqlMap));

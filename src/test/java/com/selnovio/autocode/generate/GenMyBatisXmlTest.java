@@ -3,16 +3,23 @@ package com.selnovio.autocode.generate;
 import com.selnovio.autocode.entity.Table;
 import com.selnovio.autocode.util.PdmParse;
 import com.selnovio.autocode.util.PdmParseTest;
+import org.apache.ibatis.scripting.xmltags.ExpressionEvaluator;
+import org.dom4j.Node;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.selnovio.autocode.generate.GenTestSupport.read;
 import static com.selnovio.autocode.generate.GenTestSupport.statementIds;
+import static com.selnovio.autocode.generate.GenTestSupport.statements;
 import static org.junit.Assert.*;
 
 public class GenMyBatisXmlTest {
@@ -60,6 +67,26 @@ public class GenMyBatisXmlTest {
         assertTrue(xml.contains("\t\tvalues\r\n\t]]>\r\n\t\t<foreach item=\"item\" index=\"index\" collection=\"list\" open=\"\" close=\"\" separator=\",\">"));
         assertFalse(xml.contains(";end;"));
         assertEquals(KEY_STATEMENTS, statementIds(mapper));
+    }
+
+    @Test
+    public void zeroAndDateConditionsAreKept() throws Exception {
+        File mapper = new File(generate("oracle"), "cif_cust_Mapper.xml");
+        Map<String, Object> entity = new HashMap<String, Object>();
+        entity.put("custName", "");
+        entity.put("custLevel", 0);
+        entity.put("openDate", new Date());
+        ExpressionEvaluator evaluator = new ExpressionEvaluator();
+        for (String statement : new String[]{"select[@id='getListEntity']/where", "update[@id='updEntity']/set"}) {
+            List<String> kept = new ArrayList<String>();
+            for (Node test : statements(mapper).selectNodes("/mapper/" + statement + "/if/@test")) {
+                if (evaluator.evaluateBoolean(test.getText(), entity)) {
+                    kept.add(test.getText().substring(0, test.getText().indexOf(' ')));
+                }
+            }
+            // 0与日期保留,空串去掉
+            assertEquals(statement, Arrays.asList("custLevel", "openDate"), kept);
+        }
     }
 
     @Test

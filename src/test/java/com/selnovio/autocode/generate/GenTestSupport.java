@@ -20,14 +20,20 @@ public class GenTestSupport {
     }
 
     /**
-     * 解析XML(不下载DTD),返回各语句的id
+     * 解析XML(不下载DTD)
      */
-    public static List<String> statementIds(File file) throws Exception {
+    public static Document statements(File file) throws Exception {
         SAXReader reader = new SAXReader();
         reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-        Document document = reader.read(file);
+        return reader.read(file);
+    }
+
+    /**
+     * 各语句的id
+     */
+    public static List<String> statementIds(File file) throws Exception {
         List<String> ids = new ArrayList<String>();
-        for (Node node : document.selectNodes("/*/*[@id]")) {
+        for (Node node : statements(file).selectNodes("/*/*[@id]")) {
             ids.add(node.valueOf("@id"));
         }
         return ids;
