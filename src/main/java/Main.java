@@ -9,9 +9,9 @@ import com.selnovio.autocode.util.PdmParse;
  */
 public class Main {
 	public static void main(String[] args)  {
-		PdmParse pptParseTest = new PdmParse();
+		PdmParse pdmParse = new PdmParse();
 		//pdm文件位置
-		Table[] tables = pptParseTest.parsePDM("D:\\SzProject\\KFATP2.0\\02Design\\2.2DetailedDesign\\database\\kfat\\cif.pdm");
+		Table[] tables = pdmParse.parsePDM("D:\\SzProject\\KFATP2.0\\02Design\\2.2DetailedDesign\\database\\kfat\\cif.pdm");
 		//实体生成完整路径精确到各个工程
 		String entityFilePath = "F:\\BRANCH\\webtest\\src\\com\\webtest\\common\\cif\\entity\\";
 		//key生成完整路径精确到各个工程
@@ -22,7 +22,7 @@ public class Main {
 		//xml文件路径精确到各个工程
 		String xmlFilePath = "F:\\BRANCH\\webtest\\web\\WEB-INF\\conf\\ibatis-config\\oracle\\cif\\";
 		
-		String mybaitisXmlFilePath="F:\\BRANCH\\webtest\\web\\WEB-INF\\conf\\mybatis-config\\oracle\\cif\\";
+		String mybatisXmlFilePath="F:\\BRANCH\\webtest\\web\\WEB-INF\\conf\\mybatis-config\\oracle\\cif\\";
 		//数据源
 		String dataType = "mybatis";
 		//表名
@@ -51,7 +51,7 @@ public class Main {
 		genEntity.genPersistenceEntityFromTables(tabs);
 		
 		// This entry point always writes MyBatis XML for "oracle", whatever dataType holds.
-		GenMyBatisXml genMyBatisXml=new GenMyBatisXml(mybaitisXmlFilePath, formalPackageName, "oracle");
+		GenMyBatisXml genMyBatisXml=new GenMyBatisXml(mybatisXmlFilePath, formalPackageName, "oracle");
 		genMyBatisXml.genXmlFromTables(tabs);
 		
 		System.out.println("生成成功");

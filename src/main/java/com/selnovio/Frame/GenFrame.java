@@ -332,9 +332,9 @@ public class GenFrame {
 				packageName = packageName.substring(0,packageName.length()-1);
 			}
 			
-			PdmParse pptParseTest = new PdmParse();
+			PdmParse pdmParse = new PdmParse();
 			//pdm文件位置
-			Table[] tables = pptParseTest.parsePDM(pdmPath);
+			Table[] tables = pdmParse.parsePDM(pdmPath);
 			//实体生成完整路径精确到各个工程
 			String entityFilePath = "" ;
 			//key生成完整路径精确到各个工程

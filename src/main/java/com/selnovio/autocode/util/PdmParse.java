@@ -24,9 +24,9 @@ public class PdmParse {
      * Manual entry point: it parses a fixed local path and prints each table name.
      */
     public static void main(String[] args) {
-        PdmParse pptParseTest = new PdmParse();
-        Table[] tabs = pptParseTest.parsePDM("D:\\cif.pdm");
-        pptParseTest.initTable(tabs);
+        PdmParse pdmParse = new PdmParse();
+        Table[] tabs = pdmParse.parsePDM("D:\\cif.pdm");
+        pdmParse.initTable(tabs);
     }
 
     /*
@@ -71,13 +71,13 @@ public class PdmParse {
                 if (ownerElement == null) { //所属用户
                     throw new Exception("表[" + table.getTableCode() + "]无所属用户");
                 } else {
-                    Element usereElement = ownerElement.element("User");
-                    if (usereElement == null)
+                    Element userElement = ownerElement.element("User");
+                    if (userElement == null)
                     {
                         throw new Exception("表[" + table.getTableCode() + "]所属用户不存在");
                     } else
                     {
-                        String userid = usereElement.attributeValue("Ref");
+                        String userid = userElement.attributeValue("Ref");
                         // A Ref that matches no entry in the Users map leaves the table user null
                         // without an error.
                         table.setTableUser(userMap.get(userid));
