@@ -7,7 +7,7 @@ import com.selnovio.autocode.entity.Column;
 import com.selnovio.autocode.entity.Key;
 import com.selnovio.autocode.entity.Table;
 import com.selnovio.autocode.file.FileCreate;
-import com.selnovio.autocode.util.DateConvertUtil;
+import com.selnovio.autocode.util.DataTypeConvertUtil;
 import com.selnovio.autocode.util.StringUtil;
 
 import java.util.IdentityHashMap;
@@ -81,7 +81,7 @@ public class GenEntity {
                 //属性名称
                 final String entityProName = column.getCode().toLowerCase();
                 //属性类型
-                String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+                String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
                 //注释描述
                 String comment = column.getComment();
                 // This is a live view over keyColumnsMap holding only entries whose value equals
@@ -113,7 +113,7 @@ public class GenEntity {
                 //属性名称
                 String entityProName = column.getCode().toLowerCase();
                 //属性类型
-                String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+                String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
 
                 genGetMethod(entityBuffer, entityProType, entityProName, comment);
                 genSetMethod(entityBuffer, entityProType, entityProName, comment);
@@ -167,7 +167,7 @@ public class GenEntity {
                     for (String refId : columnsRefId) {
                         if (refId.equals(column.getId())) {
                             //属性类型
-                            String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+                            String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
                             //属性名称
                             String entityProName = column.getCode().toLowerCase();
                             //注释描述
@@ -251,7 +251,7 @@ public class GenEntity {
                 for (String refId : columnsRefId) {
                     if (refId.equals(column.getId())) {
                         //属性类型
-                        String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+                        String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
                         //属性名称
                         String entityProName = column.getCode().toLowerCase();
                         keyColumnsMap.put(entityProType, entityProName);
@@ -367,7 +367,7 @@ public class GenEntity {
             //属性名称
             String entityProName = column.getCode().toLowerCase();
             //属性类型
-            String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+            String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
 
             // Only these converted type names get a default. The default value text is pasted into
             // the source unchanged, so a default of 5 on an Integer column emits
@@ -1263,7 +1263,7 @@ public class GenEntity {
                 for (String refId : columnsRefId) {
                     if (refId.equals(column.getId())) {
                         //属性类型
-                        String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+                        String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
                         //属性名称
                         String entityProName = column.getCode().toLowerCase();
                         keyColumnsMap.put(entityProType, entityProName);

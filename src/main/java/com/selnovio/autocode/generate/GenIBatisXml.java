@@ -8,7 +8,7 @@ import com.selnovio.autocode.entity.Column;
 import com.selnovio.autocode.entity.Key;
 import com.selnovio.autocode.entity.Table;
 import com.selnovio.autocode.file.FileCreate;
-import com.selnovio.autocode.util.DateConvertUtil;
+import com.selnovio.autocode.util.DataTypeConvertUtil;
 import com.selnovio.autocode.util.StringUtil;
 
 import java.util.Iterator;
@@ -577,7 +577,7 @@ public class GenIBatisXml {
 					if(refId.equals(column.getId())){
 						// Only the values are read by the generators. The type key comes from the
 						// configured jdbcType.
-						String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+						String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
 
 						String entityProName = column.getCode().toLowerCase();
 						

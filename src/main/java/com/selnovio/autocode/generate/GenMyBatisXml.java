@@ -4,7 +4,7 @@ import com.selnovio.autocode.entity.Column;
 import com.selnovio.autocode.entity.Key;
 import com.selnovio.autocode.entity.Table;
 import com.selnovio.autocode.file.FileCreate;
-import com.selnovio.autocode.util.DateConvertUtil;
+import com.selnovio.autocode.util.DataTypeConvertUtil;
 import com.selnovio.autocode.util.StringUtil;
 
 import java.util.IdentityHashMap;
@@ -267,7 +267,7 @@ public class GenMyBatisXml {
 		xmlBuffer.append("\t<where>").append("\r\n");
 		for (Column column : columns) { // entity的属性组织where后面的sql
 			String columnName = column.getCode().toLowerCase();
-			String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+			String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
 			// 只有字符串再比较空串: OGNL中数字0等于'',日期与''比较会抛异常
 			xmlBuffer.append("\t\t<if test=\"").append(StringUtil.fomatEntityProName(columnName, false)).append(" != null ")
 			.append("String".equals(entityProType) ? "and " + StringUtil.fomatEntityProName(columnName, false) + "!= \'\' " : "").append("\">");
@@ -342,28 +342,28 @@ public class GenMyBatisXml {
 					// Without it, MyBatis sends type OTHER for nulls, which the Oracle driver
 					// rejects.
 					xmlBuffer.append("\t\t\t").append("#{" + StringUtil.fomatEntityProName(columnName, false) 
-							+ ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
+							+ ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
 							.append("\r\n");
 				} else {
 					xmlBuffer.append("\t\t\t").append("#{" + StringUtil.fomatEntityProName(columnName, false) 
-							+ ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
+							+ ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
 				}
 			} else if (i % 5 == 0) { // 每行5条
 				if (i == columns.length) {
 					xmlBuffer.append("#{" + StringUtil.fomatEntityProName(columnName, false) 
-							+ ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
+							+ ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
 							.append("\r\n");
 				} else {
 					xmlBuffer.append("#{" + StringUtil.fomatEntityProName(columnName, false) 
-							+ ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",").append("\r\n");
+							+ ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",").append("\r\n");
 				}
 			} else { //每行第2-4条
 				if(i == columns.length) {
 					xmlBuffer.append("#{" + StringUtil.fomatEntityProName(columnName, false) 
-							+ ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
+							+ ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
 				}else {
 					xmlBuffer.append("#{" + StringUtil.fomatEntityProName(columnName, false) 
-							+ ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
+							+ ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
 				}
 			}
 			i++;
@@ -439,21 +439,21 @@ public class GenMyBatisXml {
 			
 			if (i % 5 == 1) { // 首列
 				if (i == columns.length) {
-					xmlBuffer.append("\t\t\t\t").append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
+					xmlBuffer.append("\t\t\t\t").append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
 				} else {
-					xmlBuffer.append("\t\t\t\t").append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
+					xmlBuffer.append("\t\t\t\t").append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
 				}
 			} else if (i % 5 == 0) { // 每行5条
 				if (i == columns.length) {
-					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
+					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
 				} else {
-					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",").append("\r\n");
+					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",").append("\r\n");
 				}
 			} else { //每行第2-4条
 				if(i == columns.length) {
-					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
+					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
 				}else {
-					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
+					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
 				}
 			}
 			i++;
@@ -527,21 +527,21 @@ public class GenMyBatisXml {
 			
 			if (i % 5 == 1) { // 首列
 				if (i == columns.length) {
-					xmlBuffer.append("\t\t\t\t").append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
+					xmlBuffer.append("\t\t\t\t").append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
 				} else {
-					xmlBuffer.append("\t\t\t\t").append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
+					xmlBuffer.append("\t\t\t\t").append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
 				}
 			} else if (i % 5 == 0) { // 每行5条
 				if (i == columns.length) {
-					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
+					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
 				} else {
-					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",").append("\r\n");
+					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",").append("\r\n");
 				}
 			} else { //每行第2-4条
 				if(i == columns.length) {
-					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
+					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append("\r\n");
 				}else {
-					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
+					xmlBuffer.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}").append(",");
 				}
 			}
 			i++;
@@ -578,7 +578,7 @@ public class GenMyBatisXml {
 		for (Column column : columns) {// 每个属性都判断
 			
 			String columnName = column.getCode().toLowerCase();
-			String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+			String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
 			
 			// For Integer and Double properties, the added "or == 0" still writes a zero that
 			// OGNL's != '' test would drop. "and" binds tighter than "or", so this reads (x !=
@@ -593,7 +593,7 @@ public class GenMyBatisXml {
 			}
 			
 			xmlBuffer.append("<![CDATA[").append(column.getCode().toLowerCase()).append("=")
-			.append("#{" + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
+			.append("#{" + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
 			.append(",]]></if>").append("\r\n");
 		}
 		xmlBuffer.append("\t</set>").append("\r\n");
@@ -648,7 +648,7 @@ public class GenMyBatisXml {
 		for (Column column : columns) {// 每个属性都判断
 			
 			String columnName = column.getCode().toLowerCase();
-			String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+			String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
 			
 			// This is the same empty and zero rule as updEntity, applied to each item's
 			// properties.
@@ -662,7 +662,7 @@ public class GenMyBatisXml {
 			}
 			
 			xmlBuffer.append("<![CDATA[").append(columnName).append("=")
-			.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
+			.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
 			.append(",]]></if>").append("\r\n");
 		}
 		xmlBuffer.append("\t\t\t</set>").append("\r\n");
@@ -711,7 +711,7 @@ public class GenMyBatisXml {
 		for (Column column : columns) {// 每个属性都判断
 			
 			String columnName = column.getCode().toLowerCase();
-			String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+			String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
 			
 			// Non-numeric properties are included whenever they are not null.
 			if(!"Integer".equals(entityProType) && !"Double".equals(entityProType)) {
@@ -723,7 +723,7 @@ public class GenMyBatisXml {
 			}
 			
 			xmlBuffer.append("<![CDATA[").append(column.getCode().toLowerCase()).append("=")
-			.append("#{" + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
+			.append("#{" + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
 			.append(",]]></if>").append("\r\n");
 		}
 		xmlBuffer.append("\t</set>").append("\r\n");
@@ -774,7 +774,7 @@ public class GenMyBatisXml {
 		for (Column column : columns) {// 每个属性都判断
 			
 			String columnName = column.getCode().toLowerCase();
-			String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+			String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
 			
 			if(!"Integer".equals(entityProType) && !"Double".equals(entityProType)) {
 				xmlBuffer.append("\t\t <if test=\"").append("item." + StringUtil.fomatEntityProName(columnName, false)).append(" != null ")
@@ -785,7 +785,7 @@ public class GenMyBatisXml {
 			}
 			
 			xmlBuffer.append("<![CDATA[").append(columnName).append("=")
-			.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DateConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
+			.append("#{item." + StringUtil.fomatEntityProName(columnName, false) + ", jdbcType="+ DataTypeConvertUtil.jdbcTypeConvert(column.getDataType(), jdbcType) + "}")
 			.append(",]]></if>").append("\r\n");
 		}
 		xmlBuffer.append("\t\t\t</set>").append("\r\n");
@@ -908,7 +908,7 @@ public class GenMyBatisXml {
 			for (Column column : columns) {
 				for (String refId : columnsRefId) {
 					if(refId.equals(column.getId())) {
-						String entityProType = DateConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
+						String entityProType = DataTypeConvertUtil.dataTypeConvert(column.getDataType(), jdbcType);
 						String entityProName = column.getCode().toLowerCase();
 						// The map value is the lower-cased column name. Later code uses it both as
 						// the SQL column and as the input to fomatEntityProName.

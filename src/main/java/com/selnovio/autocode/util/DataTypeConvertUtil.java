@@ -5,7 +5,7 @@ package com.selnovio.autocode.util;
  * when the second argument is exactly "mysql" (case-sensitive). Any other value, including null,
  * selects the other table.
  */
-public class DateConvertUtil {
+public class DataTypeConvertUtil {
 
     /**
      * PDM的字段类型映射JAVA类型
