@@ -220,7 +220,7 @@ public class GenEntity {
             genPersistenceClassHead(entityBuffer, entityName, packageName);
 
             // Dao接口方法,与MyBatis映射文件的语句id一一对应
-            genCacheFromEntity(entityName, entityBuffer);
+            genDaoMethodFromEntity(entityName, entityBuffer);
             entityBuffer.append("}");
             FileCreate.createFile(persistenceFilePath, entityName + "Dao", entityBuffer.toString(), ".java");
         }
@@ -465,7 +465,7 @@ public class GenEntity {
      * Appends DAO interface method declarations for lookup, list, insert, update and delete by key
      * or by entity, each under a Javadoc block.
      */
-    private void genCacheFromEntity(String entityName, StringBuffer entityBuffer) {
+    private void genDaoMethodFromEntity(String entityName, StringBuffer entityBuffer) {
         entityBuffer.append("    /**\n" +
                 "     * 按主键查询锁表\n" +
                 "     *\n" +
