@@ -404,7 +404,6 @@ public class GenFrame {
 			entityFilePath = entityPath+"entity"+File.separator;
 			keyFilePath = entityPath+"key"+File.separator;
 			persistenceFilePath = entityPath+"persistence"+File.separator;
-			String xmlFilePath = xmlPath;
 			//实体类的生成
 			GenEntity genEntity = new GenEntity(entityFilePath, keyFilePath,
 					   persistenceFilePath,dataType,packageName,jdbcType);
@@ -418,10 +417,10 @@ public class GenFrame {
 			// Only the exact lowercase "mybatis" selects MyBatis; any other batis type produces
 			// iBatis XML.
 			if("mybatis".equals(dataType)){
-				GenMyBatisXml genMyBatisXml=new GenMyBatisXml(xmlFilePath, packageName, jdbcType);
+				GenMyBatisXml genMyBatisXml=new GenMyBatisXml(xmlPath, packageName, jdbcType);
 				genMyBatisXml.genXmlFromTables(tabs);
 			}else{
-				GenIBatisXml genIBatisXml = 	new GenIBatisXml(xmlFilePath,packageName,jdbcType);
+				GenIBatisXml genIBatisXml = 	new GenIBatisXml(xmlPath,packageName,jdbcType);
 				genIBatisXml.genXmlFromTables(tabs);
 			}
 		

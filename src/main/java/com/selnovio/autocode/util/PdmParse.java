@@ -170,7 +170,7 @@ public class PdmParse {
             key = new Key();
             Element e_key = (Element) keyIterator.next();
             // Keys with no column list are skipped and never reach the result.
-            if ((e_key.element("Key.Columns")) == null) {
+            if (e_key.element("Key.Columns") == null) {
                 continue;
             }
             key.setId(e_key.attributeValue("Id"));
@@ -180,7 +180,7 @@ public class PdmParse {
             // document order.
             List columnList = e_key.element("Key.Columns").elements();
             String[] columnsRefId = new String[columnList.size()];
-            for (int i = 0; i < (columnList.size()); i++) {
+            for (int i = 0; i < columnList.size(); i++) {
                 columnsRefId[i] = ((Element) columnList.get(i)).attributeValue("Ref");
             }
             key.setColumnsRefId(columnsRefId);

@@ -26,8 +26,7 @@ public class StringUtil {
         // yields an empty part, and toFirstUpperCase throws on it.
         String[] strs = strSourceTemp.split("_");
         for (String str : strs) {
-            String upStr = toFirstUpperCase(str);
-            after.append(upStr);
+            after.append(toFirstUpperCase(str));
         }
         return after.toString();
     }
@@ -72,8 +71,7 @@ public class StringUtil {
             return true;
         } else if (obj instanceof String) {
             // Blank strings and any casing of "null" also count as null.
-            String strObj = valueOf(obj);
-            return "".equals(strObj);
+            return "".equals(valueOf(obj));
         }
         return false;
     }
@@ -103,8 +101,7 @@ public class StringUtil {
      * @return List
      */
     public static List<String> getListSplitValues(String str, String spliter) {
-        List<String> listString = Splitter.on(spliter).trimResults().splitToList(str);
-        return listString;
+        return Splitter.on(spliter).trimResults().splitToList(str);
     }
 
     /**
